@@ -1,0 +1,64 @@
+package song.y.j.mygesture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class Function_List extends Activity implements AdapterView.OnItemClickListener{
+
+	ListView list;
+	
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    	if(arg2 == 0){
+			My_Gesture_Main.G_Name_String = "Home"; 
+    	}else if(arg2 ==1){
+    		My_Gesture_Main.G_Name_String = "Silent";
+    	}else if(arg2 ==2){
+    		My_Gesture_Main.G_Name_String = "Vibratoin";
+    	}else if(arg2 ==3){
+    		My_Gesture_Main.G_Name_String = "WiFi";
+    	}else if(arg2 ==4){
+    		My_Gesture_Main.G_Name_String = "Bluetooth";
+    	}else if(arg2 ==5){
+    		My_Gesture_Main.G_Name_String = "GPS";
+    	}else if(arg2 ==6){
+    		My_Gesture_Main.G_Name_String = "Rotate";
+    	}
+		
+		Intent i = new Intent();
+		i.setClass(this, (Class<?>) Create_Gesture_Draw.class);
+		startActivity(i);
+		
+		this.finish();
+    }
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.functionlist);
+		 
+	     ArrayList<String> s1 = new ArrayList<String>();
+	     
+	     s1.add(getResources().getString(R.string.Function_List_Home));
+	     s1.add(getResources().getString(R.string.Function_List_Silent));
+	     s1.add(getResources().getString(R.string.Function_List_Vibratoin));
+	     s1.add(getResources().getString(R.string.Function_List_WiFi));
+	     s1.add(getResources().getString(R.string.Function_List_Bluetooth));
+	     s1.add(getResources().getString(R.string.Function_List_GPS));
+	     s1.add(getResources().getString(R.string.Function_List_AutoRota));
+	     
+	     
+	     ArrayAdapter<String> Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, s1);
+	     list = (ListView)findViewById(R.id.Functoin_List_ListView);
+	     list.setAdapter(Adapter);
+	     list.setOnItemClickListener(this);
+	}
+
+}
