@@ -74,10 +74,11 @@ public class GestureTest extends Activity implements GestureOverlayView.OnGestur
 					}
 					else if(prediction.name.charAt(0) == '2') //연락처
 					{
+						Cursor cursor = null;
 						try
 						{
 							Uri Data = Uri.parse(prediction.name.substring(4));	
-							Cursor cursor = getContentResolver().query(Data,null,null,null,null);
+							cursor = getContentResolver().query(Data,null,null,null,null);
 							cursor.moveToFirst();
 							String contactName = cursor.getString(cursor.getColumnIndexOrThrow(android.provider.ContactsContract.CommonDataKinds.Contactables.DISPLAY_NAME));
 							Toast.makeText(this, contactName, Toast.LENGTH_SHORT).show();
@@ -129,6 +130,10 @@ public class GestureTest extends Activity implements GestureOverlayView.OnGestur
 						catch(Exception e)
 						{
 							Toast.makeText(GestureTest.this, "Please check this contact", Toast.LENGTH_SHORT).show();
+						}
+						finally
+						{
+							if(cursor != null) cursor.close();
 						}
 
 						finish();

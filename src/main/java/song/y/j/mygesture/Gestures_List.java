@@ -79,15 +79,20 @@ public class Gestures_List extends Activity implements View.OnClickListener{
 			else if(name.charAt(0)=='2')
 			{
 				present_name="2"+"Error";
+				Cursor cursor = null;
 				try
 				{
 					Uri Data = Uri.parse(name.substring(4));	
-					Cursor cursor = getContentResolver().query(Data,null,null,null,null);
+					cursor = getContentResolver().query(Data,null,null,null,null);
 					cursor.moveToFirst();
 					String contactName = cursor.getString(cursor.getColumnIndexOrThrow(android.provider.ContactsContract.CommonDataKinds.Contactables.DISPLAY_NAME));
 					present_name = "2["+name.charAt(2)+"]"+contactName;
 				}
 				catch(Exception e){}
+				finally
+				{
+					if(cursor != null) cursor.close();
+				}
 			}
 			else if(name.charAt(0)=='4')
 			{

@@ -298,8 +298,8 @@ public class My_Gesture_Main extends PreferenceActivity implements Preference.On
                 
         if(DB_SDCreate_flag == 0) { // if MyGestureLibrary is NOT created yet...
         	try {
-        		InputStream in = getResources().openRawResource(R.raw.gestures);
         		FileOutputStream out = new FileOutputStream(root + "/" +"MyGestureLibrary");
+        		InputStream in = getResources().openRawResource(R.raw.gestures);
 	
         		byte[] buff = new byte[1024];
         		int read = 0;
@@ -312,12 +312,12 @@ public class My_Gesture_Main extends PreferenceActivity implements Preference.On
         			in.close();
         			out.close();
         		}
+        		DB_SDCreate_flag = 1;	// marked only once the copy is done, so a failed copy is tried again on the next start
+        		db = mHelper.getWritableDatabase();
+        		db.execSQL("UPDATE option SET SDCreate = '" + DB_SDCreate_flag + "' WHERE _id = '1'");
+        		mHelper.close();
         	} catch (IOException e) {
         	}
-        	DB_SDCreate_flag = 1;
-        	db = mHelper.getWritableDatabase();
-			db.execSQL("UPDATE option SET SDCreate = '" + DB_SDCreate_flag + "' WHERE _id = '1'");
-			mHelper.close();
         }
         
         // 5. Gesture Library

@@ -26,10 +26,13 @@ public class VersionCheck extends Thread {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(Market_URL).openStream(), "UTF-8"));
 			StringBuilder page = new StringBuilder();
 			String line;
-			while ((line = in.readLine()) != null) {
-				page.append(line);
+			try {
+				while ((line = in.readLine()) != null) {
+					page.append(line);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 
 			int start = page.indexOf("softwareVersion\">") + 17;
 			String latest = page.substring(start, page.indexOf("<", start)).trim();
@@ -37,8 +40,11 @@ public class VersionCheck extends Thread {
 			if (Float.parseFloat(latest) > Float.parseFloat(version)) {
 				Database mHelper = new Database(context, "MyGestureDB.db", null, 11);
 				SQLiteDatabase db = mHelper.getWritableDatabase();
-				db.execSQL("UPDATE option SET VersionCheck = '" + latest + "' WHERE _id = '1'");
-				mHelper.close();
+				try {
+					db.execSQL("UPDATE option SET VersionCheck = '" + latest + "' WHERE _id = '1'");
+				} finally {
+					mHelper.close();
+				}
 			}
 		} catch (Exception e) {
 		}

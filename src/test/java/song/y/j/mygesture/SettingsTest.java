@@ -81,6 +81,18 @@ public class SettingsTest extends AppTest {
 		launch();
 		assertEquals("You deleted gesture file. Please reinstall My Gesture", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
+
+		// a first start whose copy of the library fails copies it again on the next start
+		app.deleteDatabase("MyGestureDB.db");
+		File library = new File(Environment.getExternalStorageDirectory(), "MyGestureLibrary");
+		library.mkdir();
+		launch();
+		assertEquals("0", option("SDCreate"));
+		library.delete();
+		launch();
+		assertEquals("1", option("SDCreate"));
+		assertEquals(6, library.length());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
