@@ -27,7 +27,7 @@ public class Application_List extends Activity implements AdapterView.OnItemClic
    	 	My_Gesture_Main.G_Name_String = app_arrData.get(arg2).getPackageName();
     	 
    	 	Intent i = new Intent();
-		i.setClass(this, (Class<?>) Create_Gesture_Draw.class);
+		i.setClass(this, Create_Gesture_Draw.class);
 		startActivity(i);
 		Toast.makeText(this, app_arrData.get(arg2).getName(), Toast.LENGTH_SHORT).show();
 		this.finish();

@@ -107,13 +107,11 @@ public class Create_Gesture_Draw extends Activity implements GestureOverlayView.
 		gesturesView.setFadeEnabled(false);
 		gesturesView.setFadeOffset(My_Gesture_Main.DB_DelayOffset);
 		
-		gesture_remain = new ImageView(this);
 		gesture_remain =  (ImageView)findViewById(R.id.Gesture_Remain_ImageView);
 		
 		SaveGesutre = (Button)findViewById(R.id.Save_G_Button);
 		SaveGesutre.setOnClickListener(this);
 		
-		Gesture_name_tv = new TextView(this);
 		Gesture_name_tv = (TextView)findViewById(R.id.Gesture_Name_TextView);
 		
 		Gesture_name_tv.setText(My_Gesture_Main.G_Name_String);

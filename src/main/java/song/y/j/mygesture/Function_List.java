@@ -33,7 +33,7 @@ public class Function_List extends Activity implements AdapterView.OnItemClickLi
     	}
 		
 		Intent i = new Intent();
-		i.setClass(this, (Class<?>) Create_Gesture_Draw.class);
+		i.setClass(this, Create_Gesture_Draw.class);
 		startActivity(i);
 		
 		this.finish();

@@ -60,8 +60,6 @@ public class GestureTest extends Activity implements GestureOverlayView.OnGestur
 						try 
 						{
 							ApplicationInfo ai = pm.getApplicationInfo(prediction.name.substring(1), 0);
-							@SuppressWarnings("unused")
-							Intent intent = new Intent(Intent.ACTION_MAIN);
 							Intent i =  pm.getLaunchIntentForPackage(prediction.name.substring(1));
 							i.addCategory(Intent.CATEGORY_LAUNCHER);
 							startActivity(i);
@@ -237,8 +235,6 @@ public class GestureTest extends Activity implements GestureOverlayView.OnGestur
 					}			
 					else if(prediction.name.charAt(0) == '4') //바로가기 제스쳐
 					{
-						@SuppressWarnings("unused")
-						Intent intent = new Intent();
 						Intent data = Intent.parseUri(prediction.name.substring(1,prediction.name.indexOf("{[SName}]")), 0);
 						startActivity(data);
 						finish();

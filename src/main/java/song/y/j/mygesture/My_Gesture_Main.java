@@ -390,15 +390,15 @@ public class My_Gesture_Main extends PreferenceActivity implements Preference.On
         }
         pref3_3.setOnPreferenceClickListener(this);
         
-        pref4 = (Preference)findPreference("Main_LV_3_IconSizeAndTrans");
+        pref4 = findPreference("Main_LV_3_IconSizeAndTrans");
         pref4.setOnPreferenceClickListener(this);
-        pref5 = (Preference)findPreference("Main_LV_3_IconImage");
+        pref5 = findPreference("Main_LV_3_IconImage");
         pref5.setOnPreferenceClickListener(this);
-        pref6 = (Preference)findPreference("Main_LV_3_CreateGestures");
+        pref6 = findPreference("Main_LV_3_CreateGestures");
         pref6.setOnPreferenceClickListener(this);
-        pref7 = (Preference)findPreference("Main_LV_3_GesturesDelay");
+        pref7 = findPreference("Main_LV_3_GesturesDelay");
         pref7.setOnPreferenceClickListener(this);
-        pref8 = (Preference)findPreference("Main_LV_3_Language");
+        pref8 = findPreference("Main_LV_3_Language");
         pref8.setOnPreferenceClickListener(this);
         
         // Check if is need for update...
