@@ -20,7 +20,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 		cursor.close();
 		mHelper.close();
 		
-		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			if(DB_AutoStart == 1){
 				My_Gesture_Main.boot_flag = 1;
 				Intent startupIntent = new Intent(context, My_Gesture_Main.class);

@@ -274,17 +274,17 @@ public class GestureTest extends Activity implements GestureOverlayView.OnGestur
 		gestures.setBackgroundColor(Color.argb(150, 0, 0, 0));
 		gestures.setFadeEnabled(false);
 		gestures.setFadeOffset(My_Gesture_Main.DB_DelayOffset);
-		gestures.setGestureStrokeType(1);  //획을하나로 할것인가 여러개를 사용할것인가   0이면 한번에 1이면 여러개
+		gestures.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);  //획을하나로 할것인가 여러개를 사용할것인가   0이면 한번에 1이면 여러개
 		logo = (ImageView)findViewById(R.id.logo);
 		logo.setOnTouchListener(this);
 
 		if(My_Gesture_Main.DB_IsRate==0)  
 		{
-			long lastDialogTime = getPreferences(0).getLong( "lastDialogTime", 0 );
+			long lastDialogTime = getPreferences(MODE_PRIVATE).getLong( "lastDialogTime", 0 );
 			if( ( lastDialogTime + 3 * 24 * 60 * 60 * 1000 ) < System.currentTimeMillis() )
 			{	 
 				lastDialogTime = System.currentTimeMillis();
-				SharedPreferences.Editor editor = getPreferences(0).edit();
+				SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 				editor.putLong( "lastDialogTime", lastDialogTime );
 				editor.commit();
 				new Rate_CustomDialog(this);

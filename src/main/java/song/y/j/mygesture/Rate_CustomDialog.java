@@ -29,7 +29,7 @@ public class Rate_CustomDialog extends Dialog implements android.view.View.OnCli
 			My_Gesture_Main.DB_IsRate=1;
 			
 			My_Gesture_Main.db=My_Gesture_Main.mHelper.getWritableDatabase();
-			My_Gesture_Main.db.execSQL("UPDATE option SET IsRate = '"+My_Gesture_Main.DB_IsRate+"' WHERE _id = '"+1+"'");
+			My_Gesture_Main.db.execSQL("UPDATE option SET IsRate = '"+My_Gesture_Main.DB_IsRate+"' WHERE _id = '1'");
 			My_Gesture_Main.mHelper.close();
 			
 			Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=song.y.j.mygesture"));   
@@ -45,7 +45,7 @@ public class Rate_CustomDialog extends Dialog implements android.view.View.OnCli
 	public void createDialog() {
 		// a separate Dialog instance holds the inflated layout and is the one shown
 		mDialog = new Dialog(context);
-		LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.ratestarsdialog,
 		                               (ViewGroup)findViewById(R.id.your_dialog_root_element));
 		        mDialog.setContentView(layout);
