@@ -23,13 +23,13 @@ public class Application_List extends Activity implements AdapterView.OnItemClic
 	public static App_List_adapter adapter;
 	
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-   	 	My_Gesture_Main.G_Name_String = app_arrData.get(arg2).getPackageName();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+   	 	My_Gesture_Main.G_Name_String = app_arrData.get(position).getPackageName();
     	 
    	 	Intent i = new Intent();
 		i.setClass(this, Create_Gesture_Draw.class);
 		startActivity(i);
-		Toast.makeText(this, app_arrData.get(arg2).getName(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, app_arrData.get(position).getName(), Toast.LENGTH_SHORT).show();
 		this.finish();
     }
     

@@ -23,7 +23,7 @@ public class Create_Gesture_Draw extends Activity implements GestureOverlayView.
 	String Gesture_name;
 	Gesture Unsaved_Gesture;
 	ImageView gesture_remain;
-	Button SaveGesutre;
+	Button SaveGesture;
 	public static TextView Gesture_name_tv;
 	
 	int Save_flag = 0;
@@ -41,7 +41,7 @@ public class Create_Gesture_Draw extends Activity implements GestureOverlayView.
 	
 	@Override
 	public void onClick(View v){
-		if(v == SaveGesutre){
+		if(v == SaveGesture){
 
 			if(Gestures_List.choose_flag==2 && Spinner_flag ==0){
 				Save_flag=0;
@@ -89,7 +89,7 @@ public class Create_Gesture_Draw extends Activity implements GestureOverlayView.
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	
 	@Override
@@ -109,8 +109,8 @@ public class Create_Gesture_Draw extends Activity implements GestureOverlayView.
 		
 		gesture_remain =  (ImageView)findViewById(R.id.Gesture_Remain_ImageView);
 		
-		SaveGesutre = (Button)findViewById(R.id.Save_G_Button);
-		SaveGesutre.setOnClickListener(this);
+		SaveGesture = (Button)findViewById(R.id.Save_G_Button);
+		SaveGesture.setOnClickListener(this);
 		
 		Gesture_name_tv = (TextView)findViewById(R.id.Gesture_Name_TextView);
 		

@@ -15,20 +15,20 @@ public class Function_List extends Activity implements AdapterView.OnItemClickLi
 	ListView list;
 	
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    	if(arg2 == 0){
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    	if(position == 0){
 			My_Gesture_Main.G_Name_String = "Home"; 
-    	}else if(arg2 ==1){
+    	}else if(position ==1){
     		My_Gesture_Main.G_Name_String = "Silent";
-    	}else if(arg2 ==2){
+    	}else if(position ==2){
     		My_Gesture_Main.G_Name_String = "Vibratoin";
-    	}else if(arg2 ==3){
+    	}else if(position ==3){
     		My_Gesture_Main.G_Name_String = "WiFi";
-    	}else if(arg2 ==4){
+    	}else if(position ==4){
     		My_Gesture_Main.G_Name_String = "Bluetooth";
-    	}else if(arg2 ==5){
+    	}else if(position ==5){
     		My_Gesture_Main.G_Name_String = "GPS";
-    	}else if(arg2 ==6){
+    	}else if(position ==6){
     		My_Gesture_Main.G_Name_String = "Rotate";
     	}
 		

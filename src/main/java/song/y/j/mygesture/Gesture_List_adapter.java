@@ -56,8 +56,8 @@ public class Gesture_List_adapter extends BaseAdapter{
 		TextView name = (TextView) convertView.findViewById(R.id.Gesture_Name);		
 		name.setText(arrData.get(position).getPresent_Name().substring(1));
 
-		Button modifyBtn = (Button) convertView.findViewById(R.id.Delete_gesture_Bt);
-		modifyBtn.setOnClickListener(new View.OnClickListener()
+		Button deleteBtn = (Button) convertView.findViewById(R.id.Delete_gesture_Bt);
+		deleteBtn.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
 			{

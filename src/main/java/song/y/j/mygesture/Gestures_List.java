@@ -28,7 +28,7 @@ public class Gestures_List extends Activity implements View.OnClickListener{
 	public static ArrayList<Gesture_List_data> arrData;
 	public static int choose_flag=0;
 
-	private static final Comparator<Gesture_List_data> AppList_Comparator = new Comparator<Gesture_List_data> ()
+	private static final Comparator<Gesture_List_data> GestureList_Comparator = new Comparator<Gesture_List_data> ()
 	{
 		private final Collator collator = Collator.getInstance();
 
@@ -108,7 +108,7 @@ public class Gestures_List extends Activity implements View.OnClickListener{
 			count++;
 		}
 
-		Collections.sort(arrData, AppList_Comparator); //가나다순으로 정렬함..
+		Collections.sort(arrData, GestureList_Comparator); //가나다순으로 정렬함..
 		adapter =new Gesture_List_adapter(this, arrData);
 		ListView list = (ListView) findViewById(R.id.Gesture_ListView);
 		list.setAdapter(adapter);

@@ -41,9 +41,9 @@ public class IconImage_Warning extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		if(arg0==Warning)
+		if(v==Warning)
 		{
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType(MediaStore.Images.Media.CONTENT_TYPE);

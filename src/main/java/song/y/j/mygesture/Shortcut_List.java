@@ -19,9 +19,9 @@ public class Shortcut_List extends Activity implements AdapterView.OnItemClickLi
 	ArrayList<App_List_data> shortcut_arrData;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 선택한 앱에 바로가기를 요청
-		ActivityInfo ai = shortcutList.get(arg2).activityInfo;
+		ActivityInfo ai = shortcutList.get(position).activityInfo;
 		Intent i = new Intent(Intent.ACTION_CREATE_SHORTCUT);
 		i.setComponent(new ComponentName(ai.packageName, ai.name));
 		startActivityForResult(i, 4);
