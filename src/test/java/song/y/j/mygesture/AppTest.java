@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app from its launcher entry before each test; helpers drive it as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	static final float[][] ZIGZAG = {{20, 20}, {120, 120}, {220, 20}, {320, 120}};
+	static final float[][] ZIGZAG = {{20, 120}, {120, 220}, {220, 120}, {320, 220}};	// below the drawing screen's logo
 	static final float[][] CIRCLE = new float[25][];
 	static {
 		for (int i = 0; i < 25; i++) CIRCLE[i] = new float[] {200 + 100 * (float) Math.cos(i / 4.0), 200 + 100 * (float) Math.sin(i / 4.0)};
